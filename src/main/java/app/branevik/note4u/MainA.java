@@ -267,7 +267,7 @@ public class MainA extends AppCompatActivity {
                 remew();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.layout_principal), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_principal), Gravity.CENTER, 0, 0);
     }
 
     /**
