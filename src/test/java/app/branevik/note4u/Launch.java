@@ -1,11 +1,9 @@
 package app.branevik.note4u;
 
-import static org.robolectric.Shadows.shadowOf;
+import static app.branevik.note4u.NotesTest.text;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +22,11 @@ public class Launch {
         MainA main = Robolectric.buildActivity(MainA.class).setup().get();
         ListView list = main.findViewById(R.id.ListNotas);
         // MainA fills its list from a thread that posts to the main looper.
-        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        NotesTest.until(() -> list.getCount() > 0);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             System.out.println(text(row, R.id.Rowid) + " | " + text(row, R.id.RowText) + " | "
                     + text(row, R.id.RowFecha) + " | " + text(row, R.id.RowFecha2));
         }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -218,8 +218,8 @@ public class NotesTest {
         assertEquals(1, list(main).getCount());
     }
 
-    private static void longPress(MainA main, int position, int button) {
-        assertTrue(row(main, position).performLongClick());
+    private static void longPress(MainA main, int button) {
+        assertTrue(row(main, 0).performLongClick());
         idle();
         DialogFragment f = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("test");
         assertTrue(f instanceof DialogoBorrar);
@@ -234,12 +234,12 @@ public class NotesTest {
         save(main, i, open(main, i), "Second", "");
         until(() -> list(main).getCount() == 2);
 
-        longPress(main, 0, DialogInterface.BUTTON_NEGATIVE);
+        longPress(main, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, count(main));
-        longPress(main, 0, DialogInterface.BUTTON_POSITIVE);
+        longPress(main, DialogInterface.BUTTON_POSITIVE);
         until(() -> list(main).getCount() == 1);
         assertEquals("1", text(row(main, 0), R.id.Rowid));
-        longPress(main, 0, DialogInterface.BUTTON_POSITIVE);
+        longPress(main, DialogInterface.BUTTON_POSITIVE);
         until(() -> list(main).getCount() == 0);
         assertEquals(0, count(main));
     }
