@@ -189,6 +189,7 @@ public class MainA extends AppCompatActivity {
                 AN.notifyDataSetChanged();
             }
         }
+        c.close();
         // Closes the connection that uConsulta left open. The cursor must be read fully before
         // this.
         metroid.leClose();//cerrado de db

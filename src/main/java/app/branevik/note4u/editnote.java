@@ -120,6 +120,7 @@ public class editnote extends AppCompatActivity {
                 ((TextView) findViewById(R.id.ET_nota)).setText(c.getString(1));
             } while (c.moveToNext());
         }
+        c.close();
         // close on the helper also closes the connection that uConsulta opened.
         metroid.close();//cerrado de db
 
