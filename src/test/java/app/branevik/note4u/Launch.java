@@ -1,5 +1,6 @@
 package app.branevik.note4u;
 
+import static app.branevik.note4u.NotesTest.list;
 import static app.branevik.note4u.NotesTest.text;
 
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -19,10 +19,8 @@ public class Launch {
 
     @Test
     public void start() throws InterruptedException {
-        MainA main = Robolectric.buildActivity(MainA.class).setup().get();
-        ListView list = main.findViewById(R.id.ListNotas);
-        // MainA fills its list from a thread that posts to the main looper.
-        NotesTest.until(() -> list.getCount() > 0);
+        // Waits until MainA has filled its list, which it does from a thread.
+        ListView list = list(NotesTest.start());
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             System.out.println(text(row, R.id.Rowid) + " | " + text(row, R.id.RowText) + " | "
