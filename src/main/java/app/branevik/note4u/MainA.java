@@ -171,9 +171,9 @@ public class MainA extends AppCompatActivity {
     private void consulta(boolean inic) {
 
         // INICIALIZAR
-        database metroid = new database(MainA.this, namedb, null, version);
+        database gestor = new database(MainA.this, namedb, null, version);
         // METODO DE CONSULTA DE LA ESCLASE QUE CREA LOS MÉTODOS DE OPERACION
-        Cursor c = metroid.uConsulta();
+        Cursor c = gestor.uConsulta();
 
         if (c.moveToFirst()) {
             notas.clear();
@@ -192,7 +192,7 @@ public class MainA extends AppCompatActivity {
         c.close();
         // Closes the connection that uConsulta left open. The cursor must be read fully before
         // this.
-        metroid.leClose();//cerrado de db
+        gestor.leClose();//cerrado de db
     }
 
     private void anotherConsulta(final boolean inicializar) {
@@ -220,8 +220,8 @@ public class MainA extends AppCompatActivity {
      * Uses opcionID from the last long press, deletes that note, then reloads the list.
      */
     public void menuBorrado() {
-        database metroid = new database(MainA.this, namedb, null, version);
-        metroid.uDelete(opcionID);
+        database gestor = new database(MainA.this, namedb, null, version);
+        gestor.uDelete(opcionID);
         anotherConsulta(true);
         opcionID = "";
     }

@@ -109,9 +109,9 @@ public class editnote extends AppCompatActivity {
     private void consulta(String id) {
 
         // INICIALIZAR
-        database metroid = new database(editnote.this, namedb, null, version);
+        database gestor = new database(editnote.this, namedb, null, version);
         // METODO DE CONSULTA DE LA ESCLASE QUE CREA LOS MÉTODOS DE OPERACION
-        Cursor c = metroid.uConsulta(id);
+        Cursor c = gestor.uConsulta(id);
 
         // id is the primary key, so at most one row comes back.
         if (c.moveToFirst()) {
@@ -122,7 +122,7 @@ public class editnote extends AppCompatActivity {
         }
         c.close();
         // close on the helper also closes the connection that uConsulta opened.
-        metroid.close();//cerrado de db
+        gestor.close();//cerrado de db
 
     }
 
