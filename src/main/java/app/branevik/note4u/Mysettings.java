@@ -23,8 +23,8 @@ public class Mysettings extends AppCompatActivity {
         SeekBar sb = (SeekBar) findViewById(R.id.seekBar);
         Button b = (Button) findViewById(R.id.b_savesettings);
         p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        silvally = p.getFloat("ultraente", 12f);
-        sb.setProgress((int) silvally);
+        textSize = p.getFloat("ultraente", 12f);
+        sb.setProgress((int) textSize);
 
         b.setOnClickListener(new Button.OnClickListener() {
 
@@ -32,7 +32,7 @@ public class Mysettings extends AppCompatActivity {
             public void onClick(View v) {
                 SharedPreferences.Editor e = p.edit();
                 // Saves the last progress seen, or the loaded value if the bar was never moved.
-                e.putFloat("ultraente", silvally);
+                e.putFloat("ultraente", textSize);
                 e.commit();
                 finish();
             }
@@ -43,9 +43,9 @@ public class Mysettings extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The pending size stays in silvally until it is saved. setTextSize takes sp.
-                silvally = progress;
-                ((TextView) findViewById(R.id.TextChanged)).setTextSize(silvally);
+                // The pending size stays in textSize until it is saved. setTextSize takes sp.
+                textSize = progress;
+                ((TextView) findViewById(R.id.TextChanged)).setTextSize(textSize);
             }
 
             @Override
@@ -58,5 +58,5 @@ public class Mysettings extends AppCompatActivity {
         });
     }
 
-    private float silvally = 0;
+    private float textSize = 0;
 }
