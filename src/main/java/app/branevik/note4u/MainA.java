@@ -158,7 +158,7 @@ public class MainA extends AppCompatActivity {
      * The request code is ignored. Only RESULT_OK from editnote, sent after a save, reloads the
      * list, so backing out leaves it as it is.
      */
-    protected void onActivityResult(int requesCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             anotherConsulta(false);
         }
@@ -265,7 +265,7 @@ public class MainA extends AppCompatActivity {
                 // commit writes at once, so the recreated activity reads the new size.
                 e.commit();
                 popupWindow.dismiss();
-                remew();
+                renew();
             }
         });
         popupWindow.showAtLocation((View) findViewById(R.id.layout_principal), Gravity.CENTER, 0, 0);
@@ -275,7 +275,7 @@ public class MainA extends AppCompatActivity {
      * Recreating rebuilds the views, because SimpleTextView and SimpleEditText read the size only
      * when they are built.
      */
-    private void remew() {
+    private void renew() {
         recreate();
     }
 }
