@@ -15,14 +15,14 @@ import java.util.Date;
 public class database extends SQLiteOpenHelper {
 
     String tablaV1 = "CREATE TABLE samus(id INTEGER PRIMARY KEY AUTOINCREMENT, titulo TEXT, nota TEXT, fecha text ,lastupdate text)";
-    String nota = "";
+    String notaBienvenida = "";
     Context c;
 
     public database(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
         c = context;
         // Built in the constructor but run only by onCreate.
-        nota = "INSERT INTO samus(titulo,nota,fecha,lastupdate) VALUES('" + c.getString(R.string.app_name) + "','" + c.getString(R.string.welcome) + "','" + getFecha() + "','" + getFecha() + "')";
+        notaBienvenida = "INSERT INTO samus(titulo,nota,fecha,lastupdate) VALUES('" + c.getString(R.string.app_name) + "','" + c.getString(R.string.welcome) + "','" + getFecha() + "','" + getFecha() + "')";
     }
 
     /**
@@ -31,7 +31,7 @@ public class database extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(tablaV1);
-        db.execSQL(nota);
+        db.execSQL(notaBienvenida);
     }
 
     /**
