@@ -231,8 +231,8 @@ public class MainA extends AppCompatActivity {
         final View popupView = layoutInflater.inflate(R.layout.activity_settings, null);
         // Focusable, so the popup takes touches and the back key while it is open.
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        Button btnA = (Button) popupView.findViewById(R.id.b_savesettings);
-        final SeekBar sb = (SeekBar) popupView.findViewById(R.id.seekBar);
+        Button btnA = popupView.findViewById(R.id.b_savesettings);
+        final SeekBar sb = popupView.findViewById(R.id.seekBar);
         final SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // The stored float is cut to the SeekBar's int progress.
         sb.setProgress((int) p.getFloat("ultraente", 12f));

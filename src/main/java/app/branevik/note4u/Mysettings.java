@@ -20,8 +20,8 @@ public class Mysettings extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        SeekBar sb = (SeekBar) findViewById(R.id.seekBar);
-        Button b = (Button) findViewById(R.id.b_savesettings);
+        SeekBar sb = findViewById(R.id.seekBar);
+        Button b = findViewById(R.id.b_savesettings);
         p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         textSize = p.getFloat("ultraente", 12f);
         sb.setProgress((int) textSize);

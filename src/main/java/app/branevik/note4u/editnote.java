@@ -35,10 +35,10 @@ public class editnote extends AppCompatActivity {
                 // The fields are made non-focusable so the loaded note cannot be edited until
                 // action_editar.
                 consulta(LeId);
-                ((EditText) findViewById(R.id.ET_titulo)).setFocusable(false);
-                ((EditText) findViewById(R.id.ET_nota)).setFocusable(false);
+                findViewById(R.id.ET_titulo).setFocusable(false);
+                findViewById(R.id.ET_nota).setFocusable(false);
             } else {
-                EditText et = (EditText) findViewById(R.id.ET_titulo);
+                EditText et = findViewById(R.id.ET_titulo);
                 et.requestFocus();
                 // Opens the keyboard at once for a new note.
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -63,10 +63,10 @@ public class editnote extends AppCompatActivity {
             // Both focus flags are set, because turning focusable off also cleared touch-mode
             // focus, and setFocusable(true) alone does not bring it back.
             case R.id.action_editar:
-                ((EditText) findViewById(R.id.ET_titulo)).setFocusable(true);
-                ((EditText) findViewById(R.id.ET_titulo)).setFocusableInTouchMode(true);
-                ((EditText) findViewById(R.id.ET_nota)).setFocusable(true);
-                ((EditText) findViewById(R.id.ET_nota)).setFocusableInTouchMode(true);
+                findViewById(R.id.ET_titulo).setFocusable(true);
+                findViewById(R.id.ET_titulo).setFocusableInTouchMode(true);
+                findViewById(R.id.ET_nota).setFocusable(true);
+                findViewById(R.id.ET_nota).setFocusableInTouchMode(true);
                 Toast.makeText(this, getString(R.string.editmode), Toast.LENGTH_LONG).show();
                 break;
             default:
