@@ -238,8 +238,6 @@ public class MainA extends AppCompatActivity {
         sb.setProgress((int) p.getFloat("ultraente", 12f));
 
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            float pg = 0;
-
             // This is a preview only: the sample text follows the bar, and nothing is stored until
             // the button is pressed.
             @Override

@@ -39,8 +39,6 @@ public class Mysettings extends AppCompatActivity {
         });
 
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            float pg = 0;
-
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The pending size stays in textSize until it is saved. setTextSize takes sp.

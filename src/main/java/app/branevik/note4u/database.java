@@ -59,8 +59,7 @@ public class database extends SQLiteOpenHelper {
      */
     public String getFecha() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDateandTime = sdf.format(new Date());
-        return currentDateandTime;
+        return sdf.format(new Date());
     }
 
     public void uInsert(String titulo, String nota) {
