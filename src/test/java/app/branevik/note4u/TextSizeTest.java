@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -63,8 +62,8 @@ public class TextSizeTest {
         until(() -> list(recreated).getCount() == 1);
         assertEquals(30f, sp(row(recreated, 0).findViewById(R.id.RowText)), 0.01f);
         editnote e = Robolectric.buildActivity(editnote.class, new Intent(app, editnote.class)).setup().get();
-        assertEquals(30f, sp((EditText) e.findViewById(R.id.ET_titulo)), 0.01f);
-        assertEquals(30f, sp((EditText) e.findViewById(R.id.ET_nota)), 0.01f);
+        assertEquals(30f, sp(e.findViewById(R.id.ET_titulo)), 0.01f);
+        assertEquals(30f, sp(e.findViewById(R.id.ET_nota)), 0.01f);
 
         menu(recreated, R.id.action_formattext);
         assertEquals(30, ((SeekBar) shadowOf(app).getLatestPopupWindow().getContentView()
@@ -80,7 +79,7 @@ public class TextSizeTest {
         Mysettings s = Robolectric.buildActivity(Mysettings.class, i).setup().get();
         SeekBar sb = s.findViewById(R.id.seekBar);
         assertEquals(20, sb.getProgress());
-        assertEquals(20f, sp((TextView) s.findViewById(R.id.TextChanged)), 0.01f);
+        assertEquals(20f, sp(s.findViewById(R.id.TextChanged)), 0.01f);
         s.findViewById(R.id.b_savesettings).performClick();
         assertTrue(s.isFinishing());
         assertEquals(20f, p.getFloat("ultraente", 0f), 0f);
@@ -88,7 +87,7 @@ public class TextSizeTest {
         s = Robolectric.buildActivity(Mysettings.class, i).setup().get();
         sb = s.findViewById(R.id.seekBar);
         sb.setProgress(40);
-        assertEquals(40f, sp((TextView) s.findViewById(R.id.TextChanged)), 0.01f);
+        assertEquals(40f, sp(s.findViewById(R.id.TextChanged)), 0.01f);
         s.findViewById(R.id.b_savesettings).performClick();
         assertTrue(s.isFinishing());
         assertEquals(40f, p.getFloat("ultraente", 0f), 0f);
